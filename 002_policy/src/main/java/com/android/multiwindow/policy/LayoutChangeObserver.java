@@ -89,7 +89,7 @@ class LayoutChangeObserver extends ContentObserver
         
         // Posts at once on the first change or when either split coordinate repeats. Otherwise it
         // waits 500 ms.
-        if ( ! ( ( this.util.lastAlign == -1 ) && ( this.util.prevAlign == -1 ) || ( this.util.lastAlign == in_resX )|| ( this.util.prevAlign == in_resY ) )){
+        if ( ! ( ( this.util.anchorX == -1 ) && ( this.util.anchorY == -1 ) || ( this.util.anchorX == in_resX )|| ( this.util.anchorY == in_resY ) )){
         	 this.util.window.getDecorView().getHandler().postDelayed(this.util.updateLayoutTask, 500);
         	
         }else{
@@ -97,8 +97,8 @@ class LayoutChangeObserver extends ContentObserver
         }
      
             // The coordinates are only remembered when a layout task was posted.
-            this.util.lastAlign = in_resX;
-            this.util.prevAlign = in_resY;
+            this.util.anchorX = in_resX;
+            this.util.anchorY = in_resY;
         
         }
 

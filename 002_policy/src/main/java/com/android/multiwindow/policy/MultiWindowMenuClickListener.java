@@ -53,14 +53,14 @@ class MultiWindowMenuClickListener implements OnClickListener
             localObject = 0;
             break;
         default:
-            // a second tap within 300 ms acts like the close button
-            this.util.offsetX = this.util.offsetY;
-            // offsetX and offsetY hold the previous and current tap times, truncated to int. The
+            // a second tap within 300 ms acts like the grow button
+            this.util.moveOffsetX = this.util.moveOffsetY;
+            // moveOffsetX and moveOffsetY hold the previous and current tap times, truncated to int. The
             // int difference stays correct, e.g. 250 ms apart gives 250.
-            this.util.offsetY = (int) System.currentTimeMillis();
+            this.util.moveOffsetY = (int) System.currentTimeMillis();
             // A first tap, with no earlier time recorded, only stores its time.
-            if( (this.util.offsetX == 0)
-                    || ((this.util.offsetY - this.util.offsetX) >= 300) )
+            if( (this.util.moveOffsetX == 0)
+                    || ((this.util.moveOffsetY - this.util.moveOffsetX) >= 300) )
                 return;
             localObject = 2;
             if( (this.util.window.getAttributes() != null)

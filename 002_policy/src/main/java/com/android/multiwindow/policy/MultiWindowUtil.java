@@ -83,9 +83,7 @@ public class MultiWindowUtil {
 	 * Meaningful only once halfInitialized is true.
 	 */
 	private boolean leftSide = true;
-	private final Runnable pendingTask = new PendingTask(this);
 	static Toast toast;
-	private final Runnable delayedTask = new DelayedTask(this);
 
 	Context mContext = null;
 	PhoneWindow window;
@@ -140,6 +138,11 @@ public class MultiWindowUtil {
 	}
 
 	public void onAttachedToWindow() {
+		contentObserver = new LayoutChangeObserver();
+		contentObserver.util = this;
+		mContext.getContentResolver().registerContentObserver(
+				Settings.System.getUriFor("half_screen_window_position"), false,
+				contentObserver);
 	}
 
 	public void onDetachedFromWindow() {
@@ -583,7 +586,7 @@ public class MultiWindowUtil {
 	 * already at 1.0 still runs. Example: mCurrentWidth 640 at mHScale 0.5 gives an unscaled width
 	 * of 1280; at actualScale 0.75, desW = 960, and with centerX 700, desX = 700 - 480 = 220.
 	 */
-	private void setActualScale(float actualScale) {
+	void setActualScale(float actualScale) {
 		if (mWindowInfo.mActualScale == actualScale) {
 			return;
 		}

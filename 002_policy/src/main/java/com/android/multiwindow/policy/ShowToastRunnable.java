@@ -7,10 +7,10 @@ import android.widget.Toast;
  */
 class ShowToastRunnable implements Runnable
 {
-    final MultiWindowSettings settings;
+    final MultiWindowUtil settings;
     final String message;
     
-    ShowToastRunnable( MultiWindowSettings settings , String message )
+    ShowToastRunnable( MultiWindowUtil settings , String message )
     {
         this.settings = settings;
         this.message = message;        

@@ -40,10 +40,11 @@ public class InputMonitorController {
 	}
 	
 	public boolean isMultiWindowUsed(Context context) {
-		return false;
+		return Settings.System.getInt(context.getContentResolver(), "multi_window_used", 0) == 1;
 	}
 	
 	public void setMultiWindowUsed(Context context, boolean used) {
+		Settings.System.putInt(context.getContentResolver(), "multi_window_used", used ? 1 : 0);
 	}
 	
 	  public void modeChange(Context context)
