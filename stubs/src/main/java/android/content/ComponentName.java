@@ -15,8 +15,4 @@ public final class ComponentName {
     public String getPackageName() {
         return mPackage;
     }
-
-    public String getClassName() {
-        return mClass;
-    }
 }

@@ -99,10 +99,6 @@ public class View {
         mFitsSystemWindows = fitSystemWindows;
     }
 
-    public ViewGroup.LayoutParams getLayoutParams() {
-        return mLayoutParams;
-    }
-
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         mLayoutParams = params;
     }
