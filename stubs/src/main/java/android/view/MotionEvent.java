@@ -34,20 +34,20 @@ public final class MotionEvent {
     private MotionEvent() {
     }
 
-    /** An event with one point per finger, in screen coordinates. */
-    public static MotionEvent obtain(long eventTime, int action, float[] xs, float[] ys) {
+    /** An event with one point per finger, given as x, y pairs in screen coordinates. */
+    public static MotionEvent obtain(long eventTime, int action, float... points) {
         MotionEvent ev = new MotionEvent();
         ev.mEventTime = eventTime;
         ev.mAction = action;
-        ev.mXs = xs.clone();
-        ev.mYs = ys.clone();
-        ev.mRawX = xs[0];
-        ev.mRawY = ys[0];
+        ev.mXs = new float[points.length / 2];
+        ev.mYs = new float[points.length / 2];
+        for (int i = 0; i < ev.mXs.length; i++) {
+            ev.mXs[i] = points[2 * i];
+            ev.mYs[i] = points[2 * i + 1];
+        }
+        ev.mRawX = ev.mXs[0];
+        ev.mRawY = ev.mYs[0];
         return ev;
-    }
-
-    public static MotionEvent obtain(long eventTime, int action, float x, float y) {
-        return obtain(eventTime, action, new float[] {x}, new float[] {y});
     }
 
     /** A mouse event with the given buttons pressed. */
@@ -59,7 +59,11 @@ public final class MotionEvent {
     }
 
     public static MotionEvent obtain(MotionEvent o) {
-        MotionEvent ev = obtain(o.mEventTime, o.mAction, o.mXs, o.mYs);
+        MotionEvent ev = new MotionEvent();
+        ev.mEventTime = o.mEventTime;
+        ev.mAction = o.mAction;
+        ev.mXs = o.mXs.clone();
+        ev.mYs = o.mYs.clone();
         ev.mToolType = o.mToolType;
         ev.mButtonState = o.mButtonState;
         ev.mRawX = o.mRawX;

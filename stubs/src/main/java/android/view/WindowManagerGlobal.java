@@ -30,7 +30,6 @@ public final class WindowManagerGlobal {
         mMultiWindowGlobal.addView(view, params, display, parentWindow,
                 mContext.getResources().getConfiguration(), mParams, mViews);
         ViewRootImpl root = new ViewRootImpl(view, params);
-        view.setLayoutParams(params);
         mViews.add(view);
         mRoots.add(root);
         mParams.add(params);
@@ -43,7 +42,6 @@ public final class WindowManagerGlobal {
             throw new IllegalArgumentException("View not attached to window manager");
         }
         WindowManager.LayoutParams wparams = mMultiWindowGlobal.updateViewLayout(params, mParams, index);
-        view.setLayoutParams(wparams);
         mParams.set(index, wparams);
         mRoots.get(index).mWindowAttributes = wparams;
     }

@@ -102,13 +102,7 @@ public abstract class PolicyBase {
 
     /** Feeds the window a touch with one (x, y) pair per finger. */
     boolean touch(boolean intercept, long time, int action, float... p) {
-        float[] xs = new float[p.length / 2];
-        float[] ys = new float[p.length / 2];
-        for (int i = 0; i < xs.length; i++) {
-            xs[i] = p[2 * i];
-            ys[i] = p[2 * i + 1];
-        }
-        return u.dispatchPointerEvent(MotionEvent.obtain(time, action, xs, ys), intercept, d);
+        return u.dispatchPointerEvent(MotionEvent.obtain(time, action, p), intercept, d);
     }
 
     static String geo(WindowManager.LayoutParams p) {

@@ -74,12 +74,6 @@ public abstract class HostBase {
 
     /** An event with the fingers at the given x,y pairs. */
     static MotionEvent ev(int action, float... p) {
-        float[] xs = new float[p.length / 2];
-        float[] ys = new float[p.length / 2];
-        for (int i = 0; i < xs.length; i++) {
-            xs[i] = p[2 * i];
-            ys[i] = p[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, action, xs, ys);
+        return MotionEvent.obtain(0, action, p);
     }
 }

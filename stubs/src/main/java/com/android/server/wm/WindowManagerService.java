@@ -113,7 +113,7 @@ public class WindowManagerService implements MWSInterface, DispatcherInterface {
 
     @Override
     public boolean isMultiWindowMode() {
-        return Settings.System.getInt(mContext.getContentResolver(), "multi_window_mode", 0) == 2;
+        return mMulWindowService.getMultiWindowMode() == 2;
     }
 
     /** Brings the window to the top of the list; the list order is the layer order here. */
