@@ -2,9 +2,9 @@ package android.view;
 
 /**
  * Stands in for the host framework class of this name, with the host's transformCoordinate. An
- * event holds its time, action, tool, buttons and one point per finger; the raw point is the first
- * finger's screen point and no transform changes it. Actions past ACTION_POINTER_UP (hover and the
- * like) are not touch events.
+ * event holds its time, action, tool, buttons and one point per finger; the raw point starts as the
+ * first finger's screen point and is transformed with the points. Actions past ACTION_POINTER_UP
+ * (hover and the like) are not touch events.
  */
 public final class MotionEvent {
     public static final int ACTION_MASK = 0xff;
@@ -120,13 +120,15 @@ public final class MotionEvent {
     }
 
     /**
-     * Maps the points from the screen into a window placed at (posX, posY) and drawn at the given
-     * scales: x becomes (x - posX) / hScale, y becomes (y - posY) / vScale.
+     * Maps the points and the raw point from the screen into a window placed at (posX, posY) and
+     * drawn at the given scales: x becomes (x - posX) / hScale, y becomes (y - posY) / vScale.
      */
     public void transformCoordinate(float posX, float posY, float hScale, float vScale) {
         for (int i = 0; i < mXs.length; i++) {
             mXs[i] = (mXs[i] - posX) / hScale;
             mYs[i] = (mYs[i] - posY) / vScale;
         }
+        mRawX = (mRawX - posX) / hScale;
+        mRawY = (mRawY - posY) / vScale;
     }
 }

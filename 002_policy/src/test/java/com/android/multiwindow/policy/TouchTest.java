@@ -67,16 +67,19 @@ public class TouchTest extends PolicyBase {
     public void dragMovesFreeAndHalfScreenWindows() {
         place(100, 50, 640, 360, 0.5f, 0.4f);
         assertTrue(touch(true, 0, DOWN, 200, 100));
+        // the window follows the finger: its start plus the finger's travel, on each move
         touch(true, 10, MOVE, 300, 150);
-        is("150,60 640x360 0.5/0.4/1.0");
-        touch(true, 1000, UP, 300, 150);
+        is("200,100 640x360 0.5/0.4/1.0");
+        touch(true, 20, MOVE, 350, 200);
+        is("250,150 640x360 0.5/0.4/1.0");
+        touch(true, 1000, UP, 350, 200);
         assertEquals(1, wm.mLayoutUpdates.size());
         assertNull(d.mLastEvent);
         a.align = 2;
         touch(true, 2000, DOWN, 200, 100);
         touch(true, 2010, MOVE, 300, 150);
         assertEquals(Arrays.asList("setHalfScreenTransFormInfo 100,50"), s.mCalls);
-        is("150,60 640x360 0.5/0.4/1.0");
+        is("250,150 640x360 0.5/0.4/1.0");
     }
 
     @Test
