@@ -41,11 +41,12 @@ public class Rect {
                 && right >= r.right && bottom >= r.bottom;
     }
 
-    public void offset(int dx, int dy) {
+    /** Moves each edge in by dx and dy; negative values move them out. */
+    public void inset(int dx, int dy) {
         left += dx;
         top += dy;
-        right += dx;
-        bottom += dy;
+        right -= dx;
+        bottom -= dy;
     }
 
     @Override

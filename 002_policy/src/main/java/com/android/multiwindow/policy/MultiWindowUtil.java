@@ -309,15 +309,15 @@ public class MultiWindowUtil {
 			wmparams.height = screenHeight - 50;
 			wmparams.align = 2;
 
+			// x comes from the transform info fetched above, and y is fixed at 500.
+			wmparams.x = aInfo.mPosX;
+			wmparams.y = 500;
 		}
 		if ((wmparams.flags & 2) != 0) {
 			wmparams.flags &= ~2;
 
 		}
 
-		// x comes from the transform info fetched above, and y is fixed at 500.
-		wmparams.x = aInfo.mPosX;
-		wmparams.y = 500;
 		wmparams.gravity = Gravity.CENTER_VERTICAL;
 		LOGR(wmparams.x + "<-------switch to half screen------>"
 				+ wmparams.y + "    wmparams.width  " + wmparams.width + "  wmparams.align "+wmparams.align);
@@ -381,13 +381,12 @@ public class MultiWindowUtil {
 	};
 
 	/**
-	 * Retries every 500 ms until checkView() and attachment both hold. It stops only when there is
-	 * no decor.
+	 * Retries every 500 ms until the decor is attached. It stops when there is no decor.
 	 */
 	final Runnable updateLayoutTask = new Runnable() {
 		@Override
 		public void run() {
-			if (checkView() && isAttachedToViewRoot()) {
+			if (isAttachedToViewRoot()) {
 				window.getWindowManager().updateViewLayout(window.getDecorView(),
 						window.getAttributes());
 				LOGR("post updateDecorView window=" + window);
@@ -724,7 +723,7 @@ public class MultiWindowUtil {
 	private final Runnable positionTask = new Runnable() {
 		@Override
 		public void run() {
-			if (checkView() && isAttachedToViewRoot()) {
+			if (isAttachedToViewRoot()) {
 				window.getWindowManager().updateViewLayout(window.getDecorView(),
 						window.getAttributes());
 			} else if (window.getDecorView() != null) {

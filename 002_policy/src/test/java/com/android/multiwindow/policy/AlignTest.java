@@ -69,7 +69,7 @@ public class AlignTest extends PolicyBase {
         assertEquals("100,500 580x670 2", geo(a));
         a.flags |= HALF;
         u.switchToHalfScreen(item);
-        assertEquals("100,500 -1x-1 -1", geo(a));
+        assertEquals("0,0 -1x-1 -1", geo(a));
         assertEquals(IN_SCREEN, a.flags);
         assertEquals(17301662, item.mIconResId);
         assertEquals("Switch to Half", item.getTitle());
@@ -78,7 +78,6 @@ public class AlignTest extends PolicyBase {
 
     @Test
     public void onHalfScreenWindowPositionChangedMovesAndPushesLayout() throws Exception {
-        make(QQ, 0);
         a.align = 2;
         w.mAppAlignWatcher.onHalfScreenWindowPositionChanged(300, 40);
         assertEquals("300,40 -1x-1 2", geo(a));
@@ -102,7 +101,6 @@ public class AlignTest extends PolicyBase {
 
     @Test
     public void onAppAlignChangedToHalfScreenSavesAndPushesLayout() throws Exception {
-        make(QQ, 0);
         set("half_screen_window_position", "700,0");
         Bundle b = new Bundle();
         u.saveHierarchyState(b);

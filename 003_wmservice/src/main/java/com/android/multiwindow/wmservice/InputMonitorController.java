@@ -150,20 +150,18 @@ public void ifMulWindow(Context context ,MotionEvent event,boolean usedMulwindow
   			Rect rect = getTouchBounds(event);
 
   				  if (mRect != rect) {
-  		    // A pinch of the touch bounds by more than 5 pixels marks multi window as used
+  		    // A pinch of the touch bounds by 5 pixels or more on every side marks multi window as used
   		    if (mRect.contains(rect)) {
-  		      	  mRect.offset(-5, -5);
+  		      	  mRect.inset(5, 5);
   		      	  if (mRect.contains(rect)) {
   		      		  Settings.System.putInt(context.getContentResolver(), "multi_window_used", 1);
   		      	  }
-  		      	  else
-  		      	  {
-  		      		// Undo the shift so the reference stays as captured.
-  		      		mRect.offset(5, 5);
-  		      	  } }
+  		      	  // Undo the shrink so the reference stays as captured.
+  		      	  mRect.inset(-5, -5);
+  		      	  }
   		    else if (rect.contains(mRect))
   		    {
-  		    	rect.offset(-5, -5);
+  		    	rect.inset(5, 5);
   		      	  if (rect.contains(mRect)) {
   		      		Settings.System.putInt(context.getContentResolver(), "multi_window_used", 1);
   		      	  }
@@ -238,7 +236,7 @@ public void ifMulWindow(Context context ,MotionEvent event,boolean usedMulwindow
 	    			// or those with align 2.
 	    			if((matchFocus != null && (matchFocus.getAttrs().width == -1 && matchFocus.getAttrs().height == -1 || matchFocus.getAttrs().align == 2)))
 					{
-	    					if(dispatcher.isAppTokenNull(matchFocus)){
+	    					if(!dispatcher.isAppTokenNull(matchFocus)){
 	    						context.getPackageManager();
 	    						ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	    						int taskId = dispatcher.getAppTokenTaskId(matchFocus);

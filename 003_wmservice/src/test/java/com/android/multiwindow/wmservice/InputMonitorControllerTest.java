@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.android.server.wm.AppWindowToken;
 import com.android.server.wm.WindowState;
 
 import java.util.Arrays;
@@ -88,6 +89,17 @@ public class InputMonitorControllerTest extends HostBase {
         assertFalse(c.isMultiWindowUsed(sys));
         c.ifMulWindow(sys, four(2, 50, 50, 550, 550), false);
         assertTrue(c.isMultiWindowUsed(sys));
+        // each edge must pass 5 pixels: one edge moving 4 is not enough either way
+        c.setMultiWindowUsed(sys, false);
+        c.ifMulWindow(sys, four(5, 100, 100, 500, 500), false);
+        c.ifMulWindow(sys, four(2, 104, 104, 494, 494), false);
+        c.ifMulWindow(sys, four(2, 96, 96, 506, 506), false);
+        assertFalse(c.isMultiWindowUsed(sys));
+        // the reference stays as captured after a pinch is seen
+        c.ifMulWindow(sys, four(2, 110, 110, 490, 490), false);
+        c.setMultiWindowUsed(sys, false);
+        c.ifMulWindow(sys, four(2, 106, 106, 494, 494), false);
+        assertTrue(c.isMultiWindowUsed(sys));
     }
 
     @Test
@@ -114,15 +126,15 @@ public class InputMonitorControllerTest extends HostBase {
 
     @Test
     public void switchFocusWindowBringsAFullScreenOrHalfWindowsTaskToFront() {
-        WindowState w = new WindowState(null, "p", new Rect());
-        w.taskId = 7;
+        WindowState w = new WindowState(new AppWindowToken(7), "p", new Rect());
         c.switchFocusWindow(sys, w);
         w.getAttrs().width = 800;
         c.switchFocusWindow(sys, w);
         w.getAttrs().align = 2;
-        w.taskId = 8;
+        w.mAppToken.groupId = 8;
         c.switchFocusWindow(sys, w);
         c.switchFocusWindow(sys, null);
+        c.switchFocusWindow(sys, new WindowState(null, "p", new Rect()));
         assertEquals(Arrays.asList("moveTaskToFront 7", "moveTaskToFront 8"), am.mCalls);
     }
 

@@ -214,9 +214,9 @@ public class WindowManagerService implements MWSInterface, DispatcherInterface {
         return win.mAppToken == null;
     }
 
-    /** The token's group, or the window's own task when it has no token. */
+    /** The token's group. */
     @Override
     public int getAppTokenTaskId(WindowState win) {
-        return win.mAppToken != null ? win.mAppToken.groupId : win.taskId;
+        return win.mAppToken.groupId;
     }
 }
