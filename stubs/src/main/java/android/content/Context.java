@@ -68,10 +68,6 @@ public class Context {
         return mApplicationInfo;
     }
 
-    public Context getApplicationContext() {
-        return this;
-    }
-
     public ContentResolver getContentResolver() {
         return mContentResolver;
     }

@@ -13,11 +13,6 @@ public class Intent {
         mAction = action;
     }
 
-    public Intent(Intent o) {
-        mAction = o.mAction;
-        mComponent = o.mComponent;
-    }
-
     public String getAction() {
         return mAction;
     }

@@ -14,8 +14,11 @@ public class WindowManager {
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public static final int TYPE_BASE_APPLICATION = 1;
         public static final int TYPE_APPLICATION = 2;
+        public static final int TYPE_APPLICATION_STARTING = 3;
         public static final int FIRST_SYSTEM_WINDOW = 2000;
+        public static final int FLAG_DIM_BEHIND = 0x00000002;
         public static final int FLAG_LAYOUT_IN_SCREEN = 0x00000100;
+        public static final int FLAG_SCALED = 0x00004000;
         public static final int FLAG_SHOW_WALLPAPER = 0x00100000;
         public static final int FLAG_TRANSLUCENT_STATUS = 0x04000000;
         public static final int FLAG_TRANSLUCENT_NAVIGATION = 0x08000000;

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.WindowManager.LayoutParams;
 
 import com.android.server.wm.WindowManagerService;
 import com.android.server.wm.WindowState;
@@ -55,14 +56,14 @@ public class InputMonitorController {
 	/**
 	 * Gesture state kept between calls, so one instance must see a whole event stream in order.
 	 */
-	int x1=0,y1=0;
+	int down_x=0,down_y=0;
 	int up_x,up_y;
 	int mov_x,mov_y;
-	int temp_x=0;
+	int edge_x=0;
 	boolean isSideSlip=false;
 
 	// Tracks a single-finger swipe from the right screen edge to start or stop the side list service.
-	public int startListService(Context mContext,int action,MotionEvent event,boolean usedMulwindow, int scWidth, WindowState curWin) {
+	public int startListService(Context context,int action,MotionEvent event,boolean usedMulwindow, int scWidth, WindowState curWin) {
 
 		// Returns -1 when the event belongs to the edge swipe and 0 otherwise. Only single finger
 		// events outside multi window mode are tracked.
@@ -70,12 +71,12 @@ public class InputMonitorController {
 			logDebug("intercept focusWindow isSideSlip:"+isSideSlip+",title="+curWin+",screenWidth:"+scWidth);
 			
 			if (action == MotionEvent.ACTION_DOWN) {
-				x1 = (int)event.getX();
-				y1 = (int)event.getY();
+				down_x = (int)event.getX();
+				down_y = (int)event.getY();
 				// A down within 30 pixels of the right edge arms the swipe. With width 1080, that
 				// is any x of 1050 or more.
-				if(x1+30>=scWidth){
-					temp_x=x1;
+				if(down_x+30>=scWidth){
+					edge_x=down_x;
 					isSideSlip=true;
 					return -1;
 				}else if (isSideSlip) {
@@ -87,10 +88,10 @@ public class InputMonitorController {
 				mov_y = (int)event.getY();
 				
 				Log.d("dbg!!!","mov_x="+mov_x);
-				// temp_x only grows, so it holds the rightmost edge position reached during the
+				// edge_x only grows, so it holds the rightmost edge position reached during the
 				// drag.
-				if (mov_x+30>=scWidth && temp_x<mov_x) {
-					temp_x=mov_x;
+				if (mov_x+30>=scWidth && edge_x<mov_x) {
+					edge_x=mov_x;
 					isSideSlip = true;
 					return -1;
 				}else if (isSideSlip) {
@@ -101,34 +102,34 @@ public class InputMonitorController {
 				up_y = (int)event.getY();
 				// A release at least 30 pixels left of that rightmost point is an inward swipe. It
 				// starts the list service unless the service is already running.
-				if(temp_x>0 && temp_x-up_x>=30){
+				if(edge_x>0 && edge_x-up_x>=30){
 					if(!dispatcher.isWorkedInterface("com.android.Listappinfo.ManderService")){
-					mContext.startService(new Intent("com.android.SIDE_LIST"));
-					temp_x=0;
+					context.startService(new Intent("com.android.SIDE_LIST"));
+					edge_x=0;
 					isSideSlip = false;
 					return -1;
 					}
-				}else if(up_x == x1 && up_y == y1 && scWidth - up_x > 180 && curWin != null && up_y <= curWin.getVisibleFrameLw().bottom ){
+				}else if(up_x == down_x && up_y == down_y && scWidth - up_x > 180 && curWin != null && up_y <= curWin.getVisibleFrameLw().bottom ){
 					if(dispatcher.isWorkedInterface("com.android.Listappinfo.ManderService")){
-						mContext.stopService(new Intent("com.android.SIDE_LIST"));
-						temp_x = 0;
+						context.stopService(new Intent("com.android.SIDE_LIST"));
+						edge_x = 0;
 						return -1;
 					}
-				}else if (up_x+30>=scWidth && up_x-x1>30 ) {
+				}else if (up_x+30>=scWidth && up_x-down_x>30 ) {
 					if(dispatcher.isWorkedInterface("com.android.Listappinfo.ManderService")){
-					mContext.stopService(new Intent("com.android.SIDE_LIST"));
-					temp_x=0;
+					context.stopService(new Intent("com.android.SIDE_LIST"));
+					edge_x=0;
 					return -1;
 					}
 				}
 				// Any other up or cancel clears the swipe state.
-				temp_x=0;
+				edge_x=0;
 				isSideSlip = false;
 			}
 			return 0;
 		}else{
 			// Multi touch or multi window use drops any swipe in progress.
-			temp_x=0;
+			edge_x=0;
 			isSideSlip = false;
 			return 0;
 		}
@@ -143,7 +144,6 @@ public void ifMulWindow(Context context ,MotionEvent event,boolean usedMulwindow
   	  switch(action&MotionEvent.ACTION_MASK){
   	  case MotionEvent.ACTION_POINTER_DOWN:
   		  mRect = getTouchBounds(event);
-  		  int i = (event.getAction() & 0xFF00) >> 8;
   		  break;
   	  case MotionEvent.ACTION_MOVE:
   		  if(!usedMulwindow){
@@ -197,14 +197,14 @@ public void ifMulWindow(Context context ,MotionEvent event,boolean usedMulwindow
 	   private Rect getTouchBounds(MotionEvent event)
 	  {
 	    Rect touchBounds = new Rect(0, 0, 0, 0);
-	    ArrayList pointList = new ArrayList();
+	    ArrayList<Point> pointList = new ArrayList<Point>();
 	    if (event.getPointerCount() >= 4) {
 	      for (int i = 0; i < event.getPointerCount(); i++) {
 	        pointList.add(new Point((int)event.getX(i), (int)event.getY(i)));
 	      }
 
 	      for (int i = 0; i < pointList.size(); i++) {
-	        Point point = (Point)pointList.get(i);
+	        Point point = pointList.get(i);
 	        if ((touchBounds.left == 0) || (touchBounds.left > point.x)) {
 	          touchBounds.left = point.x;
 	        }
@@ -232,12 +232,10 @@ public void ifMulWindow(Context context ,MotionEvent event,boolean usedMulwindow
 	    public void switchFocusWindow(Context context,WindowState matchFocus){
 	    	logDebug("switchFocusWindow matchFocus="+matchFocus);
 			
-	    			// Width and height of -1 are MATCH_PARENT, so this admits full screen windows
-	    			// or those with align 2.
-	    			if((matchFocus != null && (matchFocus.getAttrs().width == -1 && matchFocus.getAttrs().height == -1 || matchFocus.getAttrs().align == 2)))
+	    			// Admits full screen windows or those with align 2.
+	    			if((matchFocus != null && (matchFocus.getAttrs().width == LayoutParams.MATCH_PARENT && matchFocus.getAttrs().height == LayoutParams.MATCH_PARENT || matchFocus.getAttrs().align == 2)))
 					{
 	    					if(!dispatcher.isAppTokenNull(matchFocus)){
-	    						context.getPackageManager();
 	    						ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	    						int taskId = dispatcher.getAppTokenTaskId(matchFocus);
 								logDebug("switch task id="+taskId);

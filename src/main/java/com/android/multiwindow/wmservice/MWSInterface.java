@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public interface MWSInterface{
 	AppWindowToken getAppWindowToken(WindowState win);
-	WindowState getMainWindow(AppWindowToken AppWindow);
+	WindowState getMainWindow(AppWindowToken appWindow);
 	int getTaskId(WindowState win);
-	int getGroupId(AppWindowToken AppWindow);
+	int getGroupId(AppWindowToken appWindow);
 	boolean isignoreWindow(WindowState win);
 	public int getStepOfFourScreen(WindowState win);
 	public int getWindowViewState(WindowState win);
@@ -23,14 +23,14 @@ public interface MWSInterface{
 	public int getAttachedWindowStep(WindowState win);
 	public void updateAppTokenWindowsFourScreen(int groupId);
 	public boolean isMultiWindowMode();
-	public void topWindowLayerOnAllWindow(WindowState win,int i);
+	public void topWindowLayerOnAllWindow(WindowState win,int layer);
 	public void setTopAllWindow(WindowState win);
-	public void applyPositionForFourScreenWindow(WindowState win,boolean k,boolean isFocus);
+	public void applyPositionForFourScreenWindow(WindowState win,boolean findSameWindow,boolean moveToBack);
 	public boolean ignoreWindow(WindowState win);
 	boolean isHomeWindow(WindowState win);
 	public void moveTaskToOtherStep(int taskId,int toStep);
 	public ArrayList getAllWindowInDefaultDisplay();
-	public void updateAllWindowsFullScreenMode(int widthConfig);
-	public void moveTaskToBack(int tId);
+	public void updateAllWindowsFullScreenMode(int taskId);
+	public void moveTaskToBack(int taskId);
 	public ArrayList getAllWindowListInDefaultDisplay();
 }

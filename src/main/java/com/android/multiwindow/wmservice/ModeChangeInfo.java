@@ -42,10 +42,10 @@ public class ModeChangeInfo {
 	 * Only the first two fingers are checked. The third is recorded but plays no part here.
 	 */
 	public boolean canModeChange(){
-		boolean A = isDistanceEnough(downPointFirst, upPointFirst);
-		boolean B = isDistanceEnough(downPointSecond, upPointSecond);
+		boolean firstMoved = isDistanceEnough(downPointFirst, upPointFirst);
+		boolean secondMoved = isDistanceEnough(downPointSecond, upPointSecond);
 		
-		if(A&&B)
+		if(firstMoved&&secondMoved)
 			return true;
 		else 
 			return false;

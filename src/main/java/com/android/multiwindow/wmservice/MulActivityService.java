@@ -14,7 +14,7 @@ import java.util.Locale;
 public class MulActivityService {
 	private Context mContext;
 	Configuration configuration = new Configuration();
-	ArrayList authorizedUids;
+	ArrayList<Integer> authorizedUids;
 	void LOGD(String msg){
 		Log.d("MulActivityService"," "+msg);
 	}
@@ -23,7 +23,7 @@ public class MulActivityService {
 		configuration.setToDefaults();
 		configuration.locale = Locale.getDefault();
 		configuration.seq = 1;// init id
-		authorizedUids = new ArrayList();
+		authorizedUids = new ArrayList<Integer>();
 	}
 	
 	/**
@@ -40,24 +40,21 @@ public class MulActivityService {
 	}
 	
 	public Configuration getConfiguration(ApplicationInfo app,Configuration conf){
-		Configuration mConf;
-		String processName = app.packageName;
-        boolean phoneMode = app.halfScreenMode;
+		Configuration appConf;
         // With multi window enabled, phone mode apps get a copy of the phone shaped configuration.
         // Every other app gets a copy of the one passed in.
         if(conf.enableMultiWindow() && app.phoneMode){
         	LOGD("----------- phoneUID uid -----"+app.uid);	
-        		mConf = new Configuration(configuration);
+        		appConf = new Configuration(configuration);
         		// Each uid is added at most once.
         		if(!getRight(app.uid)){	
-                	Integer phoneUID = new Integer(app.uid);
-                	authorizedUids.add(phoneUID);
+                	authorizedUids.add(app.uid);
                 	}
         }else{
-        	mConf = new Configuration(conf);
+        	appConf = new Configuration(conf);
 
         }
-		return mConf;
+		return appConf;
 	}
 	
 	/**
@@ -66,7 +63,7 @@ public class MulActivityService {
 	public boolean getRight(int uid){
 		if(authorizedUids != null){
 			for(int i=0;i<authorizedUids.size();i++){
-				if(uid == ((Integer)authorizedUids.get(i)).intValue())
+				if(uid == authorizedUids.get(i))
 					return true;
 			}
 		}

@@ -5,7 +5,6 @@ import android.app.ActivityManager.RecentTaskInfo;
 import android.app.IActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -13,6 +12,7 @@ import android.util.Log;
 import android.view.IAppAlignWatcher;
 import android.view.MotionEvent;
 import android.view.MultiWindowInfo;
+import android.view.WindowManager.LayoutParams;
 import android.view.WindowManagerPolicy;
 
 import com.android.server.wm.AppWindowToken;
@@ -43,11 +43,11 @@ public class MulWindowService {
 
     WindowState mQqWindow;
 
-    public MulWindowService(MWSInterface innerr, Context context, WindowManagerPolicy policy, IActivityManager mAM) {
-        mInterface = innerr;
+    public MulWindowService(MWSInterface mwsInterface, Context context, WindowManagerPolicy policy, IActivityManager activityManager) {
+        mInterface = mwsInterface;
         mContext = context;
         mPolicy = policy;
-        mActivityManager = mAM;
+        mActivityManager = activityManager;
         mMultiWindow = new MultiWindow();
     }
 
@@ -78,7 +78,7 @@ public class MulWindowService {
     public int getPositionOfFourScreenMode(WindowState callerWin) {
         int newStepOfFourScreen = 0;
         int windowCount = 0;
-        int tempRotation = -1;
+        int lastGroupId = -1;
 
         LOGD("++++++++++++get position on of four screen mode++++++++++++sb.toString():"+callerWin);
         // A null caller skips the shortcuts and just gets a free quarter.
@@ -96,13 +96,13 @@ public class MulWindowService {
 
         boolean[] stepOfScreen = new boolean[]{false, false, false, false};
 
-        ArrayList<WindowState> mAppWindowList = mInterface.getAllWindowListInDefaultDisplay();
-        for (int i = mAppWindowList.size() - 1; i >= 0; i--) {
-            final WindowState ws = mAppWindowList.get(i);
-            final AppWindowToken mAppToken = ws.mAppToken;
-            if (mAppToken != null) {
+        ArrayList<WindowState> appWindowList = mInterface.getAllWindowListInDefaultDisplay();
+        for (int i = appWindowList.size() - 1; i >= 0; i--) {
+            final WindowState ws = appWindowList.get(i);
+            final AppWindowToken appToken = ws.mAppToken;
+            if (appToken != null) {
 
-                final WindowState win = mAppToken.findMainWindow();
+                final WindowState win = appToken.findMainWindow();
 
                 if (mInterface.ignoreWindow(win)) {
                     continue;
@@ -118,8 +118,8 @@ public class MulWindowService {
                 // windows, so adjacent windows of one group count once. Once four groups are seen,
                 // the fourth group's step is reused.
                 if (win.stepOfFourScreen != -1) {
-                    if (tempRotation != mAppToken.groupId) windowCount++;
-                    tempRotation = mAppToken.groupId;
+                    if (lastGroupId != appToken.groupId) windowCount++;
+                    lastGroupId = appToken.groupId;
                     if (windowCount >= 4) {
                         return win.stepOfFourScreen;
                     }
@@ -155,13 +155,13 @@ public class MulWindowService {
         // Ignored windows and windows without a task never match.
         if (mInterface.ignoreWindow(callerWin) || callerWin.taskId == -1) return null;
 
-        ArrayList<WindowState> mAppWindowList = mInterface.getAllWindowListInDefaultDisplay();
-        for (int i = mAppWindowList.size() - 1; i >= 0; i--) {
-            final WindowState ws = mAppWindowList.get(i);
-            final AppWindowToken mAppToken = ws.mAppToken;
-            if (mAppToken != null) {
+        ArrayList<WindowState> appWindowList = mInterface.getAllWindowListInDefaultDisplay();
+        for (int i = appWindowList.size() - 1; i >= 0; i--) {
+            final WindowState ws = appWindowList.get(i);
+            final AppWindowToken appToken = ws.mAppToken;
+            if (appToken != null) {
                 LOGD(ws.taskId + "------findSamePositionOfFourScreenMode----1111---------result:"+ws.mPosX + "w:" + ws);
-                final WindowState win = mAppToken.findMainWindow();
+                final WindowState win = appToken.findMainWindow();
                 if (mInterface.ignoreWindow(win)) {
                     continue;
                 }
@@ -206,8 +206,7 @@ public class MulWindowService {
 
         int dw = displayContent.getDisplay().getWidth();
         int dh = displayContent.getDisplay().getHeight();
-        float titleHeight = mPolicy.getStatusBarHeightIfAvailable();
-        int titleHeightInt = (int) titleHeight;
+        int titleHeightInt = mPolicy.getStatusBarHeightIfAvailable();
 
         hScale = win.mHScale;
         vScale = win.mVScale;
@@ -251,7 +250,7 @@ public class MulWindowService {
 
         // Both branches bound the scale by the related window so a child never draws larger than
         // the window it belongs to; only the else branch clamps position.
-        if ((win.mAttrs.flags & 0x4000) != 0 || (win.taskId == -1 && ws != null && (ws.mActualScale != 1)) || (win.mAttrs.flags & 2) != 0) {
+        if ((win.mAttrs.flags & LayoutParams.FLAG_SCALED) != 0 || (win.taskId == -1 && ws != null && (ws.mActualScale != 1)) || (win.mAttrs.flags & LayoutParams.FLAG_DIM_BEHIND) != 0) {
             if (ws != null) {
                 hScale = ws.mHScale > win.mHScale ? win.mHScale:ws.mHScale;
                 vScale = ws.mVScale > win.mVScale ? win.mVScale:ws.mVScale;
@@ -270,9 +269,9 @@ public class MulWindowService {
         }
 
         // The actual scale is the smaller of the two axes.
-        float mScale = hScale < vScale ? hScale : vScale;
+        float actualScale = hScale < vScale ? hScale : vScale;
 
-        LOGD("applyPositionForFourScreenWindow win:" + win + ",posX=" + posX + ",posY=" + posY + ",mScale:"+mScale);
+        LOGD("applyPositionForFourScreenWindow win:" + win + ",posX=" + posX + ",posY=" + posY + ",actualScale:"+actualScale);
 
         float sfOffsetX = win.mSystemDecorRect.left*hScale;
         float sfOffsetY = win.mSystemDecorRect.top*vScale;
@@ -283,7 +282,7 @@ public class MulWindowService {
         win.mSfOffsetY = (int) sfOffsetY;
         win.mHScale = hScale;
         win.mVScale = vScale;
-        win.mActualScale = mScale;
+        win.mActualScale = actualScale;
         // Example: posX 192, decor left 0, hScale 0.75 and decor width 1000 give a surface from x
         // 192 to 942. Height includes the bottom visible inset.
         win.mSurfaceFrame.set(
@@ -297,7 +296,7 @@ public class MulWindowService {
      * Fills mwi with the on-screen position, size and scales. The first branch covers unscaled or
      * plain windows; the else branch covers windows scaled with a related window.
      */
-    public void getWindowTransFormInfo(WindowState win,MultiWindowInfo mwi, int mRotation) {
+    public void getWindowTransFormInfo(WindowState win,MultiWindowInfo mwi, int rotation) {
         if (!MultiWindow.takeH()) return;
         WindowState ws = null;
 
@@ -308,8 +307,8 @@ public class MulWindowService {
         }
         int statusBarHeightInt = mPolicy.getStatusBarHeightIfAvailable();
 
-        if ((win.mAttrs.flags & 0x4000) == 0 && !(win.taskId == -1 && ws != null && ws.mActualScale != 1)
-            && ((win.mAttrs.flags & 2) == 0||win.mActualScale == 1)) {
+        if ((win.mAttrs.flags & LayoutParams.FLAG_SCALED) == 0 && !(win.taskId == -1 && ws != null && ws.mActualScale != 1)
+            && ((win.mAttrs.flags & LayoutParams.FLAG_DIM_BEHIND) == 0||win.mActualScale == 1)) {
             if (win.mAttachedWindow != null) {
                 WindowState realWindow = win.mAttachedWindow;
                 WindowState parentWindow = win.mAttachedWindow;
@@ -348,7 +347,7 @@ public class MulWindowService {
                 mwi.mVScale = win.mAppWindowState.mVScale;
                 mwi.mActualScale = win.mAppWindowState.mActualScale;
 
-                if (win.mAppWindowState.getAttrs().align == 2 && (win.mAttrs.flags & 2) != 0) {
+                if (win.mAppWindowState.getAttrs().align == 2 && (win.mAttrs.flags & LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 }
                 LOGD(win.getAttrs().x + "~~~~~~~~~~~~44~~~~~~~getWindowTransFormInfo:" + win.getAttrs().y);
                 LOGD(win.getAttrs().getTitle() + "~~~~~~~~~~~~44~~~~~~~getWindowTransFormInfo:" + mwi);
@@ -362,7 +361,7 @@ public class MulWindowService {
                         mwi.mPosX = win.mPosX - (int)((win.mShownFrame.left * win.mHScale)+0.5f);
                         mwi.mPosY = win.mPosY - (int)((win.mShownFrame.top * win.mVScale)+0.5f);
                     }
-                if ((win.mAttrs.flags & 0x4000) != 0 && win.getAttrs().align == 2) {
+                if ((win.mAttrs.flags & LayoutParams.FLAG_SCALED) != 0 && win.getAttrs().align == 2) {
                     mwi.mPosY += statusBarHeightInt;
                 }
 
@@ -378,7 +377,6 @@ public class MulWindowService {
             float deltaBottom = 0;
             float posX = win.mPosX;
             float posY = win.mPosY;
-            float ddd = 0;
             if (ws != null) {
                 if (ws.mHScale > ws.mVScale) {
                     // Centres along the axis with the larger scale. Example: width 1000, hScale
@@ -397,7 +395,7 @@ public class MulWindowService {
                     posY = ws.mPosY + deltaBottom + statusBarHeightInt;
             }
             LOGD(win.getAttrs().getTitle() + "~~~~~~~~~~~~22~~~~~~~getWindowTransFormInfo:"
-                    + (ws != null ? ws.mSystemDecorRect.height() : 0) + " dy:" + deltaBottom + " ddd: " + ddd);
+                    + (ws != null ? ws.mSystemDecorRect.height() : 0) + " dy:" + deltaBottom);
 
             mwi.mPosX = (int)posX;
             mwi.mPosY = (int)posY;
@@ -407,7 +405,7 @@ public class MulWindowService {
             mwi.mVScale = win.mVScale;
             mwi.mActualScale = win.mActualScale;
         }
-        mwi.mRotation = mRotation;
+        mwi.mRotation = rotation;
         mwi.mVisibleFrame = win.mVisibleFrame;
         mwi.mSystemDecorRect = win.mSystemDecorRect;
         mwi.mDecorFrame = win.mDecorFrame;
@@ -432,18 +430,16 @@ public class MulWindowService {
      * the remaining removals.
      */
     public void removeAppTask(String packageName) {
-        final ActivityManager am = (ActivityManager)mContext.getSystemService("activity");
-        mContext.getApplicationContext().getPackageManager();
+        final ActivityManager am = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<RecentTaskInfo> appTasks = am.getRecentTasks(50, 3);
 
         // An empty list returns before the loop.
         if (appTasks.isEmpty()) return;
         try {
-            for (RecentTaskInfo ar2 : appTasks) {
-                Intent info = new Intent(ar2.baseIntent);
-                ComponentName origActivity = info.getComponent();
+            for (RecentTaskInfo task : appTasks) {
+                ComponentName origActivity = task.baseIntent.getComponent();
                 if (origActivity.getPackageName().equals(packageName)) {
-                    am.removeTask(ar2.persistentId);
+                    am.removeTask(task.persistentId);
                 }
             }
         } catch (Exception e) {
@@ -571,9 +567,9 @@ public class MulWindowService {
                 if (win.mAppWindowState != null && win.mAppWindowState.stepOfFourScreen != -1) {
                     LOGD(win.mAppWindowState+"------------setMultiWindowModeWindow----2-----------ws:"+win);
                     win.stepOfFourScreen = win.mAppWindowState.stepOfFourScreen;
-                } else if (win.getAttrs().type == 2
-                    || win.getAttrs().type == 1
-                    || win.getAttrs().type == 3) {
+                } else if (win.getAttrs().type == LayoutParams.TYPE_APPLICATION
+                    || win.getAttrs().type == LayoutParams.TYPE_BASE_APPLICATION
+                    || win.getAttrs().type == LayoutParams.TYPE_APPLICATION_STARTING) {
                     int newStepOfFourScreen = win.stepOfFourScreen;
                     if (newStepOfFourScreen == -1 && win.getAttrs().align != 2) {
                         if (win.getAttrs().align == 256) {
@@ -616,15 +612,15 @@ public class MulWindowService {
         if (!MultiWindow.takeH() || !isQqWindow(ws)) return;
         int left = ws.mSurfaceFrame.left;
         int right = ws.mSurfaceFrame.right;
-        int left1 = ws.mDecorFrame.left;
-        int right1 = ws.mDecorFrame.right;
+        int decorLeft = ws.mDecorFrame.left;
+        int decorRight = ws.mDecorFrame.right;
         int lr = left + right;
         int width = right - left;
 
         // lr is twice the surface centre. With decor 0 to 1920 and width 800, width / 4 * 3 is
         // 600, so the task goes back when lr is below 600 or above 3240. The division truncates
         // first: width 801 also gives 600.
-        if (lr < left1 + width / 4 * 3 || lr > right1 * 2 - width / 4 * 3) {
+        if (lr < decorLeft + width / 4 * 3 || lr > decorRight * 2 - width / 4 * 3) {
             try {
                 am.moveTaskToBack(ws.taskId, 1);
             } catch (RemoteException e) {}
@@ -633,25 +629,24 @@ public class MulWindowService {
 
     /**
      * Walks from the top down to the home window, looking at visible windows of other tasks with
-     * align 4, 2 or 8. hhh is half the decor width less 200: decor width 1920 gives 760. Windows
-     * with x equal to hhh mark neither half.
+     * align 4, 2 or 8. halfWindowWidth is half the decor width less 200: decor width 1920 gives 760.
+     * Windows with x equal to halfWindowWidth mark neither half.
      */
-    public int countHalf(ArrayList<WindowState> w, int targetId) {
+    public int countHalf(ArrayList<WindowState> appWindowList, int targetId) {
         int halfCount = 0;
         boolean result[] = new boolean[]{false, false};
         boolean found = false;
         String targetPackageName = null;
-        ArrayList<WindowState> mAppWindowList = w;
-        for (int i = mAppWindowList.size() - 1; i >= 0; i--) {
-            final WindowState ws = mAppWindowList.get(i);
-            final AppWindowToken mAppToken = ws.mAppToken;
+        for (int i = appWindowList.size() - 1; i >= 0; i--) {
+            final WindowState ws = appWindowList.get(i);
+            final AppWindowToken appToken = ws.mAppToken;
 
             if (ws.taskId == targetId) {
                 targetPackageName = ws.getAttrs().packageName;
             }
 
-            if (mAppToken != null) {
-                final WindowState win = mAppToken.findMainWindow();
+            if (appToken != null) {
+                final WindowState win = appToken.findMainWindow();
 
                 if (mInterface.isHomeWindow(win)) {
                     break;
@@ -667,16 +662,16 @@ public class MulWindowService {
                 }
 
                 if (win.isWinVisibleLw()) {
-                    int hhh = (win.mDecorFrame.right - win.mDecorFrame.left)/2 - 200;
+                    int halfWindowWidth = (win.mDecorFrame.right - win.mDecorFrame.left)/2 - 200;
                     if ((win.getAttrs().align == 4 || win.getAttrs().align == 2
                         || win.getAttrs().align == 8)
-                        && win.getAttrs().width != hhh
+                        && win.getAttrs().width != halfWindowWidth
                         && win.taskId != targetId) {
                         found = true;
                         halfCount++;
-                        if (win.getAttrs().x < hhh) {
+                        if (win.getAttrs().x < halfWindowWidth) {
                             result[0] = true;
-                        } else if (win.getAttrs().x > hhh) {
+                        } else if (win.getAttrs().x > halfWindowWidth) {
                             result[1] = true;
                         }
                     }
@@ -697,30 +692,30 @@ public class MulWindowService {
     }
 
     /**
-     * keepLayer carries the MotionEvent action. A gesture spans several calls, so the down, move
+     * action is the MotionEvent action. A gesture spans several calls, so the down, move
      * and edge state live in fields and one gesture is tracked at a time.
      */
-    public void applyXTrac(HashMap<WindowState, IAppAlignWatcher> mAppAlignWatcherList,ArrayList<WindowState> w, IActivityManager am, WindowState ws,int keepLayer, MotionEvent event) {
+    public void applyXTrac(HashMap<WindowState, IAppAlignWatcher> mAppAlignWatcherList,ArrayList<WindowState> w, IActivityManager am, WindowState ws,int action, MotionEvent event) {
         if (!MultiWindow.takeH() || isQqWindow(ws)) return;
 
-        int left1 = ws.mDecorFrame.left;
-        int right1 = ws.mDecorFrame.right;
+        int decorLeft = ws.mDecorFrame.left;
+        int decorRight = ws.mDecorFrame.right;
         int targetId = findQqWindowTask(am,w);
         if (targetId == -1) return;
 
-        if (keepLayer == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN) {
             mDownX = (int) event.getX();
             mDownY = (int) event.getY();
             // Only a touch that starts within 50 px of either decor edge can trigger the move.
-            if (mDownX < left1 + 50 || mDownX > right1 - 50) {
+            if (mDownX < decorLeft + 50 || mDownX > decorRight - 50) {
                 mEdgeTouch = true;
             } else {
                 mEdgeTouch = false;
             }
-        } else if (mEdgeTouch && keepLayer == MotionEvent.ACTION_MOVE) {
+        } else if (mEdgeTouch && action == MotionEvent.ACTION_MOVE) {
             mov_x = (int) event.getX();
             mov_y = (int) event.getY();
-        } else if (mEdgeTouch && keepLayer == MotionEvent.ACTION_UP) {
+        } else if (mEdgeTouch && action == MotionEvent.ACTION_UP) {
             up_x = (int) event.getX();
             up_y = (int) event.getY();
             // On the left side the finger must travel right and not come back by the up event; on
@@ -736,7 +731,7 @@ public class MulWindowService {
                     anim = 16974554;
                     // Right-aligns the surface with the decor: right edge 1920 and width 800 give
                     // x 1120.
-                    targetPosX = right1 - (mQqWindow.mSurfaceFrame.right - mQqWindow.mSurfaceFrame.left);
+                    targetPosX = decorRight - (mQqWindow.mSurfaceFrame.right - mQqWindow.mSurfaceFrame.left);
                 }
                 applyPositionForMultiWindow(mAppAlignWatcherList,mQqWindow,targetPosX,mQqWindow.mPosY);
                 IAppAlignWatcher watcher = mAppAlignWatcherList.get(mQqWindow);
@@ -762,23 +757,22 @@ public class MulWindowService {
      * even when it returns -1, and returns a task id only when that window sits past an edge,
      * recording the side in mLeftSide.
      */
-    private int findQqWindowTask(IActivityManager am, ArrayList<WindowState> w) {
-        if (w == null) return -1;
-        ArrayList<WindowState> mAppWindowList = w;
-        for (int i = mAppWindowList.size() - 1; i >= 0; i--) {
-            final WindowState ws = mAppWindowList.get(i);
+    private int findQqWindowTask(IActivityManager am, ArrayList<WindowState> appWindowList) {
+        if (appWindowList == null) return -1;
+        for (int i = appWindowList.size() - 1; i >= 0; i--) {
+            final WindowState ws = appWindowList.get(i);
             if (ws != null && ws.getAttrs() != null && "com.tencent.mobileqq".equals(ws.getAttrs().packageName) && !ws.isWinVisibleLw()) {
                 mQqWindow = ws;
                 int left = ws.mSurfaceFrame.left;
                 int right = ws.mSurfaceFrame.right;
-                int left1 = ws.mDecorFrame.left;
-                int right1 = ws.mDecorFrame.right;
+                int decorLeft = ws.mDecorFrame.left;
+                int decorRight = ws.mDecorFrame.right;
                 int lr = left + right;
                 int width = right - left;
-                if (lr < left1 + width / 4 * 3) {
+                if (lr < decorLeft + width / 4 * 3) {
                     mLeftSide = true;
                     return ws.getAttrs().taskId;
-                } else if (lr > right1 * 2 - width / 4 * 3) {
+                } else if (lr > decorRight * 2 - width / 4 * 3) {
                     mLeftSide = false;
                     return ws.getAttrs().taskId;
                 } else {
