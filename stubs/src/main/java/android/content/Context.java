@@ -21,6 +21,7 @@ import java.util.HashMap;
 public class Context {
     public static final String WINDOW_SERVICE = "window";
     public static final String ACTIVITY_SERVICE = "activity";
+    public static final String LAYOUT_INFLATER_SERVICE = "layout_inflater";
 
     private final String mPackageName;
     private final ApplicationInfo mApplicationInfo = new ApplicationInfo();
@@ -37,7 +38,7 @@ public class Context {
                 new HashMap<>(), new ArrayList<>());
         mServices.put(WINDOW_SERVICE, new WindowManager(this, display));
         mServices.put(ACTIVITY_SERVICE, new ActivityManager());
-        mServices.put("layout_inflater", new LayoutInflater(this));
+        mServices.put(LAYOUT_INFLATER_SERVICE, new LayoutInflater(this));
     }
 
     private Context(String packageName, ContentResolver resolver, Resources resources,

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * <p>Note: internal class for window manager global
- * <p>Step1: addView(), activity display in multiwindow mode
+ * <p>addView(): activity display in multiwindow mode
  */
 public class MultiWindowGlobal {
 
@@ -38,7 +38,7 @@ public class MultiWindowGlobal {
     }
     
     /**
-     * step1 addView() in multiwindow mode
+     * addView() in multiwindow mode
      */
     public void addView(View view, WindowManager.LayoutParams wparams, Display display,
             Window parentWindow, Configuration config, ArrayList<WindowManager.LayoutParams> mParams,
@@ -56,7 +56,7 @@ public class MultiWindowGlobal {
     }
     
     /**
-     * step2 updateViewLayout() in multiwindow mode
+     * updateViewLayout() in multiwindow mode
      * 
      * @return the given layout params, unchanged
      */

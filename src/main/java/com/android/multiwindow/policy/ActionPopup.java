@@ -1,5 +1,6 @@
 package com.android.multiwindow.policy;
 
+import android.content.Context;
 import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ class ActionPopup implements OnClickListener
 
     public void initContentView()
     {
-        LayoutInflater layoutInflater = (LayoutInflater) this.util.mContext.getSystemService( "layout_inflater" );
+        LayoutInflater layoutInflater = (LayoutInflater) this.util.mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         View contentView = layoutInflater.inflate( 17367279, null );
         firstItemView = (TextView) contentView.findViewById( 16909286 );
         secondItemView = (TextView) contentView.findViewById( 16909287 );

@@ -24,12 +24,12 @@ class LayoutChangeObserver extends ContentObserver
     public void onChange( boolean selfChange, Uri uri )
     {
       
-        WindowManager lWindowManager = this.util.window.getWindowManager();
-        if (lWindowManager != null)
+        WindowManager windowManager = this.util.window.getWindowManager();
+        if (windowManager != null)
         {
             // The screen size is refreshed first so the split math below uses the current display.
-            this.util.screenWidth = lWindowManager.getDefaultDisplay().getWidth();
-            this.util.screenHeight = lWindowManager.getDefaultDisplay().getHeight();
+            this.util.screenWidth = windowManager.getDefaultDisplay().getWidth();
+            this.util.screenHeight = windowManager.getDefaultDisplay().getHeight();
         }
         LayoutParams layoutparams = this.util.window.getAttributes();
         
@@ -60,7 +60,7 @@ class LayoutChangeObserver extends ContentObserver
         		    layoutparams.align = 2;
         		}
         		  layoutparams.y = 0;
-            	  layoutparams.height = -1;
+            	  layoutparams.height = LayoutParams.MATCH_PARENT;
 
         		  
         	}else if (in_resX == 0) {
@@ -80,7 +80,7 @@ class LayoutChangeObserver extends ContentObserver
         		    layoutparams.align = 8;
         		}
         		  layoutparams.x = 0;
-            	  layoutparams.width = -1;
+            	  layoutparams.width = LayoutParams.MATCH_PARENT;
         	}
         }
         if ((layoutparams != null) && this.util.isHalfScreen()

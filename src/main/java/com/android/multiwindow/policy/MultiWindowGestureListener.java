@@ -3,6 +3,7 @@ package com.android.multiwindow.policy;
 import android.os.RemoteException;
 import android.view.GestureDetector.SimpleOnGestureListener;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 /**
  * Moves the window on scroll and removes its task on a fast horizontal fling off a screen edge.
@@ -59,15 +60,15 @@ class MultiWindowGestureListener extends SimpleOnGestureListener
         // unchanged.
         if( this.util.isHalfScreen() )
         {
-            int distanceX2 = (int) e2.getRawX() - eventX;
-            int distanceY2 = (int) e2.getRawY() - eventY;
+            int travelX = (int) e2.getRawX() - eventX;
+            int travelY = (int) e2.getRawY() - eventY;
             if( this.util.window.getDecorView() == null
                     || this.util.window.getDecorView().getRootWindowSession() == null
                     || this.util.window.getDecorView().getWindow() == null )
                 return true;
             try
             {
-                this.util.window.getDecorView().getRootWindowSession().setHalfScreenTransFormInfo( this.util.window.getDecorView().getWindow(), distanceX2, distanceY2 );
+                this.util.window.getDecorView().getRootWindowSession().setHalfScreenTransFormInfo( this.util.window.getDecorView().getWindow(), travelX, travelY );
             }
             catch( RemoteException e )
             {
@@ -86,7 +87,7 @@ class MultiWindowGestureListener extends SimpleOnGestureListener
         {
             this.util.window.getDecorView().getRootWindowSession().setTransFormInfo( this.util.window.getDecorView().getWindow(), this.util.mWindowInfo );
         }
-        catch( RemoteException localRemoteException )
+        catch( RemoteException e )
         {
         }
         return true;
@@ -105,7 +106,7 @@ class MultiWindowGestureListener extends SimpleOnGestureListener
             return true;
         boolean isSlideFromLeftEdge = false;
         boolean isSlideFromRightEdge = false;
-        int nAnimations = -1;
+        int windowAnimation = -1;
         // Only flings that are more horizontal than vertical count.
         if (Math.abs( velocityX ) > Math.abs( velocityY ))
         {
@@ -116,8 +117,8 @@ class MultiWindowGestureListener extends SimpleOnGestureListener
             if( this.util.isHalfScreen() )
             {
                 leftSide = this.util.window.getAttributes().x;
-                // A width of -1 (MATCH_PARENT) spans the whole screen width.
-                rightSide = (this.util.window.getAttributes().width == -1 ? this.util.window.getAttributes().x
+                // A MATCH_PARENT width spans the whole screen width.
+                rightSide = (this.util.window.getAttributes().width == WindowManager.LayoutParams.MATCH_PARENT ? this.util.window.getAttributes().x
                                          + this.util.screenWidth : this.util.window.getAttributes().x
                                                 + this.util.window.getAttributes().width);
                 // A left fling counts only if the window touches or passes the left edge. A right
@@ -138,18 +139,18 @@ class MultiWindowGestureListener extends SimpleOnGestureListener
                     + rightSide + "velocity=" + velocityX );
             if(isSlideFromLeftEdge)
             {
-                nAnimations = 16974553;
+                windowAnimation = 16974553;
             }
             if(isSlideFromRightEdge)
             {
-                nAnimations = 16974554;
+                windowAnimation = 16974554;
             }
         }
-        this.util.LOGD( "onFling res=" + nAnimations );
-        if (nAnimations != -1)
+        this.util.LOGD( "onFling res=" + windowAnimation );
+        if (windowAnimation != -1)
         {
             // The chosen animation is pushed through updateViewLayout before the task is removed.
-            this.util.window.getAttributes().windowAnimations = nAnimations;
+            this.util.window.getAttributes().windowAnimations = windowAnimation;
             if ((this.util.window.getWindowManager() != null)
                     && (this.util.isAttachedToViewRoot()))
             {
@@ -160,11 +161,11 @@ class MultiWindowGestureListener extends SimpleOnGestureListener
                 if (this.util.window.getDecorView() != null)
                 {
                     // Removes the whole task of this window's group, not just this window.
-                    int taskid = this.util.getAppTokenGroupId2();
+                    int taskid = this.util.getAppTokenGroupId();
                     this.util.getActivityManager().removeTask( taskid );
                 }
             }
-            catch( RemoteException localRemoteException )
+            catch( RemoteException e )
             {
             }
         }

@@ -31,14 +31,14 @@ class MultiWindowScaleListener implements OnScaleGestureListener
             {
             }
         }
-        float nLastScale = this.util.mWindowInfo.mActualScale;
+        float lastScale = this.util.mWindowInfo.mActualScale;
         
         
         float scaleFactor = detector.getScaleFactor();
         // Each step is clamped to 0.8x to 1.25x of the current scale. Example: scale 1.0 with
         // factor 1.5 becomes 1.25.
-        float scale = nLastScale * scaleFactor;
-        if( scale > nLastScale )
+        float scale = lastScale * scaleFactor;
+        if( scale > lastScale )
             scale = Math.min( scale, 1.25F * this.util.mWindowInfo.mActualScale );
         else
             scale = Math.max( scale, 0.8F * this.util.mWindowInfo.mActualScale );

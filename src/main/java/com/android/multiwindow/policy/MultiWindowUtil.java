@@ -71,7 +71,7 @@ public class MultiWindowUtil {
 	private boolean fullVisible = false;
 	int screenWidth = 0, screenHeight = 0;
 	MultiWindowInfo mWindowInfo = new MultiWindowInfo();
-	private int lastX = 0, mLastY = 0;
+	private int lastX = 0, lastY = 0;
 	private boolean mScaleDrageMode = false;
 	private Bundle savedState = null;
 	static IPackageManager sPackageManager;
@@ -130,7 +130,7 @@ public class MultiWindowUtil {
 				new MultiWindowScaleListener(this));
 
 		WindowManager wm = (WindowManager) mContext
-				.getSystemService(mContext.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
@@ -235,17 +235,17 @@ public class MultiWindowUtil {
 
 	/**
 	 * A missing align restores as -1. The half-screen flag is only ever set here, never cleared.
-	 * The restored info goes to the layout params, not to the field of the same name.
+	 * The restored info goes to the layout params, not to mWindowInfo.
 	 */
 	public void restoreHierarchyState(Bundle savedInstanceState) {
-		MultiWindowInfo mWindowInfo = savedInstanceState
+		MultiWindowInfo savedInfo = savedInstanceState
 				.getParcelable("android:MultiWindowInfo");
 		WindowManager.LayoutParams wmparams = window.getAttributes();
-		if (mWindowInfo != null) {
-			wmparams.mWindowInfo = mWindowInfo;
-			LOGR("restore mWindowInfo=" + mWindowInfo.mActualScale + " title="
+		if (savedInfo != null) {
+			wmparams.mWindowInfo = savedInfo;
+			LOGR("restore mWindowInfo=" + savedInfo.mActualScale + " title="
 					+ window.getAttributes().getTitle().toString());
-			mWindowInfo.dumpString();
+			savedInfo.dumpString();
 		}
 		boolean halfScreen = savedInstanceState.getBoolean("android:HalfScreen", false);
 		int align = savedInstanceState.getInt("android:WindowAlign", -1);
@@ -313,8 +313,8 @@ public class MultiWindowUtil {
 			wmparams.x = aInfo.mPosX;
 			wmparams.y = 500;
 		}
-		if ((wmparams.flags & 2) != 0) {
-			wmparams.flags &= ~2;
+		if ((wmparams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+			wmparams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
 		}
 
@@ -333,8 +333,7 @@ public class MultiWindowUtil {
 	public void onTopAllWindowChanged(int appId) {
 
 		if (window.getAttributes() != null) {
-			int param_appId = window.getAttributes().taskId;
-			if (param_appId == appId) {
+			if (window.getAttributes().taskId == appId) {
 				window.getDecorView().getHandler().post(topWindowTask);
 			}
 		}
@@ -342,7 +341,7 @@ public class MultiWindowUtil {
 	}
 
 	protected void resetTopIcon() {
-		PhoneWindow.DecorView decor = (PhoneWindow.DecorView) window.getDecorView();
+		PhoneWindow.DecorView decor = window.getDecorView();
 		ImageView imageView = (ImageView) decor
 				.findViewById(com.android.internal.R.id.multi_window_top_toolbar_image);
 		if (null != imageView) {
@@ -355,7 +354,7 @@ public class MultiWindowUtil {
 	 * The highlighted icon is used only when the activity name equals the stored setting.
 	 */
 	protected void updateTopIcon(String topActivity) {
-		PhoneWindow.DecorView decor = (PhoneWindow.DecorView) window.getDecorView();
+		PhoneWindow.DecorView decor = window.getDecorView();
 		ImageView imageView = (ImageView) decor
 				.findViewById(com.android.internal.R.id.multi_window_top_toolbar_image);
 		if (null != imageView) {
@@ -402,8 +401,8 @@ public class MultiWindowUtil {
 	private boolean isSideSlip = false;
 	private final int slideDistance = 12;
 	boolean touchHandled = false;
-	int moveOffsetX = 0;
-	int moveOffsetY = 0;
+	int lastTapTime = 0;
+	int tapTime = 0;
 
 	/**
 	 * Routes touch events through the multi-window transform. When intercepting, the event always
@@ -411,7 +410,7 @@ public class MultiWindowUtil {
 	 * coordinates and handed to the decor. Non-touch events go straight to
 	 * dispatchGenericMotionEvent.
 	 */
-	public boolean dispatchPointerEvent(MotionEvent event, boolean intercpt,
+	public boolean dispatchPointerEvent(MotionEvent event, boolean intercept,
 			PhoneWindow.DecorView decor) {
 
 		boolean result = true;
@@ -434,7 +433,7 @@ public class MultiWindowUtil {
 			// consumes the event only when a popup has already been created.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				lastX = window.getAttributes().x;
-				mLastY = window.getAttributes().y;
+				lastY = window.getAttributes().y;
 				downX = event.getX();
 				downY = event.getY();
 				if (event.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE
@@ -446,7 +445,7 @@ public class MultiWindowUtil {
 					}
 				}
 			}
-			if (intercpt) {
+			if (intercept) {
 
 				if (!isHalfScreen()) {
 					try {
@@ -504,12 +503,12 @@ public class MultiWindowUtil {
 			// 600, decor width 1280, mVScale 0.4 gives 1280 * 0.4 = 512, so otherX = (600 - 512) /
 			// 2 = 44.
 			float otherX = 0, otherY = 0, scale = 0;
-			// The offset path needs a real task id, both scales different from 1, and flag bit 2
-			// clear. Otherwise the plain position-and-scale transform is used.
+			// The offset path needs a real task id, both scales different from 1, and no dim
+			// behind. Otherwise the plain position-and-scale transform is used.
 			if ((window.getAttributes() != null)
 					&& window.getAttributes().taskId != -1
 					&& (mWindowInfo.mHScale != 1 && mWindowInfo.mVScale != 1)
-					&& ((window.getAttributes().flags & 2) == 0)) {
+					&& ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0)) {
 
 				if (mWindowInfo.mVScale < mWindowInfo.mHScale) {
 					otherX = (mWindowInfo.mCurrentWidth - mWindowInfo.mSystemDecorRect
@@ -555,7 +554,7 @@ public class MultiWindowUtil {
 	/**
 	 * Returns -1 when the session call fails.
 	 */
-	final int getAppTokenGroupId2() {
+	final int getAppTokenGroupId() {
 		try {
 			return window.getDecorView().getRootWindowSession()
 					.getAppTokenGroupId(window.getDecorView().getWindow());
@@ -568,7 +567,7 @@ public class MultiWindowUtil {
 	/**
 	 * Returns false when the session call fails.
 	 */
-	final boolean isSameTaskWithHome2() {
+	final boolean isSameTaskWithHome() {
 		try {
 			return window.getDecorView().getRootWindowSession()
 					.isSameTaskWithHome(window.getDecorView().getWindow());
@@ -679,8 +678,7 @@ public class MultiWindowUtil {
 	private void adjustWindowSize(int newX, int newY, int newWidth,
 			int newHeight, boolean istransForm) {
 
-		WindowManager.LayoutParams params = (WindowManager.LayoutParams) (window
-				.getAttributes());
+		WindowManager.LayoutParams params = window.getAttributes();
 		if ((params.x == newX) && (params.y == newY)
 				&& (params.width == newWidth) && (params.height == newHeight)) {
 			LOGD("adjustWindowSize return the same value");
@@ -879,7 +877,7 @@ public class MultiWindowUtil {
 		@Override
 		public void run() {
 			ActivityManager am = (ActivityManager) mContext
-					.getSystemService(mContext.ACTIVITY_SERVICE);
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			List<RunningTaskInfo> list = am.getRunningTasks(1);
 			if (list.size() > 0 && list.get(0).orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				Toast.makeText(mContext, mContext.getResources().getString(com.android.internal.R.string.shrink_window_prompt), Toast.LENGTH_SHORT).show();
@@ -892,9 +890,9 @@ public class MultiWindowUtil {
 				    toast = null;
 				}
 				int rotation = 0;
-				WindowManager mWindowManager = (WindowManager) mContext
+				WindowManager windowManager = (WindowManager) mContext
 						.getSystemService(Context.WINDOW_SERVICE);
-				Display display = mWindowManager.getDefaultDisplay();
+				Display display = windowManager.getDefaultDisplay();
 				rotation = display.getRotation();
 				if (list.get(0).orientation == Configuration.ORIENTATION_LANDSCAPE && (rotation == 0 || rotation == 2)) {
 					Toast.makeText(mContext, mContext.getResources().getString(com.android.internal.R.string.shrink_window_prompt), Toast.LENGTH_SHORT).show();
@@ -913,7 +911,7 @@ public class MultiWindowUtil {
 		public void run() {
 			WindowManager.LayoutParams attr = window.getAttributes();
 			ActivityManager am = (ActivityManager) mContext
-					.getSystemService(mContext.ACTIVITY_SERVICE);
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			List<RunningTaskInfo> list = am.getRunningTasks(1);
 			if (list.size() > 0 && list.get(0).orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				Toast.makeText(mContext, mContext.getResources().getString(com.android.internal.R.string.full_window_prompt), Toast.LENGTH_SHORT).show();
@@ -1132,7 +1130,7 @@ public class MultiWindowUtil {
 				if ((aInfo.mHScale < 1f || aInfo.mVScale < 1f)
 						&& window.getAttributes() != null
 						&& window.getAttributes().taskId != -1 &&
-						(window.getAttributes().flags & 2) == 0) {
+						(window.getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0) {
 					float dx = 0, dy = 0;
 					float scale = 1.0f;
 					canvas.drawColor(0xff000000);
@@ -1245,7 +1243,7 @@ public class MultiWindowUtil {
 					"com.rockchip.projectx")
 					&& !context.getPackageName().equals(
 							"com.android.systemui")) {
-				if (!((window.getAttributes().flags&2)!=0)) {
+				if (!((window.getAttributes().flags&WindowManager.LayoutParams.FLAG_DIM_BEHIND)!=0)) {
 			
 
 					// A half-screen window (align 2) narrower or wider than exactly half the
@@ -1285,16 +1283,16 @@ public class MultiWindowUtil {
 					// it until then.
 					decor.addView(view, params);
 
-					((PhoneWindow.DecorView) window.getDecorView()).findViewById(
+					window.getDecorView().findViewById(
 							com.android.internal.R.id.multi_window_close_image)
 							.setOnClickListener(clickListener);
-					((PhoneWindow.DecorView) window.getDecorView()).findViewById(
+					window.getDecorView().findViewById(
 							com.android.internal.R.id.multi_window_grow_image)
 							.setOnClickListener(clickListener);
-					((PhoneWindow.DecorView) window.getDecorView()).findViewById(
+					window.getDecorView().findViewById(
 							com.android.internal.R.id.multi_window_shirnk_image)
 							.setOnClickListener(clickListener);
-					((PhoneWindow.DecorView) window.getDecorView()).findViewById(
+					window.getDecorView().findViewById(
 							com.android.internal.R.id.multi_window_top_toolbar_image)
 							.setOnClickListener(clickListener);
 					updateTopIcon(context.getPackageName());
@@ -1309,10 +1307,10 @@ public class MultiWindowUtil {
 
 					if (config.enableDualScreen()) {// only doulescreen
 									// support
-						((PhoneWindow.DecorView) window.getDecorView())
+						window.getDecorView()
 								.findViewById(com.android.internal.R.id.multi_window_mode)
 								.setVisibility(View.VISIBLE);
-						((PhoneWindow.DecorView) window.getDecorView())
+						window.getDecorView()
 								.findViewById(com.android.internal.R.id.multi_window_mode)
 								.setOnClickListener(clickListener);
 					}
@@ -1363,7 +1361,7 @@ public class MultiWindowUtil {
 	 */
 	public void showWebviewPopupWindow() {
 		if (window.getContext().getPackageName().equals("com.android.browser") && null != webviewPopup) {
-			webviewPopup.showAtPosition((PhoneWindow.DecorView) window.getDecorView(), (int) downX, (int) downY);
+			webviewPopup.showAtPosition(window.getDecorView(), (int) downX, (int) downY);
 		}
 
 	}

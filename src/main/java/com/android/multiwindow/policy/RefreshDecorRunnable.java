@@ -1,7 +1,5 @@
 package com.android.multiwindow.policy;
 
-import com.android.internal.policy.impl.PhoneWindow.DecorView;
-
 class RefreshDecorRunnable implements Runnable
 {
 
@@ -18,6 +16,6 @@ class RefreshDecorRunnable implements Runnable
             return;
         // The top icon is reset before invalidating so the redraw picks it up.
         this.util.resetTopIcon();
-        ((DecorView) this.util.window.getDecorView()).invalidate();
+        this.util.window.getDecorView().invalidate();
     }
 }

@@ -39,7 +39,7 @@ class ShowOrientationToastRunnable implements Runnable
                     screenOrientation = this.util.window.getDecorView().getRootWindowSession().getOrientationFormInfo( this.util.window.getDecorView().getWindow() );
                 }
             }
-            catch( RemoteException localRemoteException ){}
+            catch( RemoteException e ){}
             String appName = null;
             // The package label is only looked up when a toast may be shown.
             if (((screenOrientation == 0) && (!isLandScape))
@@ -60,7 +60,7 @@ class ShowOrientationToastRunnable implements Runnable
                 
             }
             // No toast while the window shares a task with home.
-            if (((screenOrientation == 0) && (!isLandScape) && !this.util.isSameTaskWithHome2() ))
+            if (((screenOrientation == 0) && (!isLandScape) && !this.util.isSameTaskWithHome() ))
             {
                 // Only one orientation toast shows at a time. The old one is cancelled even if no
                 // new one follows.
@@ -78,7 +78,7 @@ class ShowOrientationToastRunnable implements Runnable
                 
             }
             
-            if (((screenOrientation == 1) && (isLandScape)&& !this.util.isSameTaskWithHome2()))
+            if (((screenOrientation == 1) && (isLandScape)&& !this.util.isSameTaskWithHome()))
             {
                 if (MultiWindowUtil.toast != null)
                     MultiWindowUtil.toast.cancel();

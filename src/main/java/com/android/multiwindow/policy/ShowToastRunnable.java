@@ -3,22 +3,22 @@ package com.android.multiwindow.policy;
 import android.widget.Toast;
 
 /**
- * Shows the message as a toast using the context held by the settings.
+ * Shows the message as a toast using the util's context.
  */
 class ShowToastRunnable implements Runnable
 {
-    final MultiWindowUtil settings;
+    final MultiWindowUtil util;
     final String message;
     
-    ShowToastRunnable( MultiWindowUtil settings , String message )
+    ShowToastRunnable( MultiWindowUtil util , String message )
     {
-        this.settings = settings;
+        this.util = util;
         this.message = message;        
     }
 
     public void run()
     {
-        Toast.makeText( this.settings.mContext, this.message, 200).show();
+        Toast.makeText( this.util.mContext, this.message, 200).show();
     }
     
 }

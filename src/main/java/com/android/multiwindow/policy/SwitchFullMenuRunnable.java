@@ -2,6 +2,7 @@ package com.android.multiwindow.policy;
 
 import android.view.MenuItem;
 
+import com.android.internal.policy.impl.PhoneWindow;
 import com.android.internal.policy.impl.PhoneWindow.PanelFeatureState;
 
 class SwitchFullMenuRunnable implements Runnable
@@ -16,8 +17,8 @@ class SwitchFullMenuRunnable implements Runnable
 
     public void run()
     {
-        // Feature 0 is the options panel; false means it is not created if it is absent.
-        PanelFeatureState state = this.util.window.getPanelState( 0, false);
+        // false means the panel is not created if it is absent.
+        PanelFeatureState state = this.util.window.getPanelState( PhoneWindow.FEATURE_OPTIONS_PANEL, false);
         if ((state != null) && (state.menu != null))
         {
             MenuItem item = state.menu.findItem( 0x108009e);

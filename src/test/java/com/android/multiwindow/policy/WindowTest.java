@@ -26,7 +26,7 @@ public class WindowTest extends PolicyBase {
 
     View gen(PhoneWindow x, Context c, boolean bar) {
         return x.mMultiWindowUtil.generateLayout(x.getDecorView(), bar, c, new FrameLayout(app),
-                (LayoutInflater) app.getSystemService("layout_inflater"), conf);
+                (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE), conf);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class WindowTest extends PolicyBase {
     @Test
     public void doubleTapOnlyWithin300msAndNotForNarrowHalfScreen() {
         View bar = gen(w, app, true);
-        u.moveOffsetY = (int) System.currentTimeMillis() - 300;
+        u.tapTime = (int) System.currentTimeMillis() - 300;
         bar.performClick();
         assertTrue(s.mCalls.isEmpty());
         a.align = 2;

@@ -101,7 +101,7 @@ public class Example {
         util.initDecorView();
         util.onAttachedToWindow();
         View titleBar = util.generateLayout(window.getDecorView(), true, app, new FrameLayout(app),
-                (LayoutInflater) app.getSystemService("layout_inflater"), config);
+                (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE), config);
         window.mTitleBarView = titleBar;
         System.out.println("policy: title bar shown " + (titleBar.getVisibility() == View.VISIBLE));
         window.getDecorView().findViewById(com.android.internal.R.id.multi_window_close_image).performClick();
